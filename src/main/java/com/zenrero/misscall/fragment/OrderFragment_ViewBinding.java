@@ -1,0 +1,36 @@
+package com.zenrero.misscall.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenrero.misscall.R;
+
+/**
+ * Binds OrderFragment's order list to a view tree. The fragment keeps this as its Unbinder.
+ */
+public class OrderFragment_ViewBinding implements Unbinder {
+  private OrderFragment target;
+
+  @UiThread
+  public OrderFragment_ViewBinding(OrderFragment target, View source) {
+    this.target = target;
+
+    target.rvOrder = Utils.findRequiredViewAsType(source, R.id.rv_order, "field 'rvOrder'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OrderFragment target = this.target;
+    // A second unbind throws instead of clearing the field again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvOrder = null;
+  }
+}

@@ -1,8 +1,10 @@
 package com.zenrero.misscall;
 
+import static com.zenrero.misscall.AppTestSupport.click;
 import static com.zenrero.misscall.AppTestSupport.latestDialogMessage;
 import static com.zenrero.misscall.AppTestSupport.newMobileNo;
 import static com.zenrero.misscall.AppTestSupport.register;
+import static com.zenrero.misscall.AppTestSupport.type;
 import static com.zenrero.misscall.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zenrero.MyApplication;
 
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,15 +45,6 @@ public class AccountJobsTest {
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(next.getName(), started[0].getComponent().getClassName());
         return started[0];
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -159,7 +150,7 @@ public class AccountJobsTest {
         assertEquals("Please set your Message", ShadowToast.getTextOfLatestToast());
 
         type(message, R.id.edtMessage, "Sorry we missed your call");
-        assertEquals("25", message.wordCount.getText().toString());
+        assertEquals("25", AppTestSupport.text(message, R.id.word_count));
         click(message, R.id.txtSubmit);
         waitForStarted(message, MainActivity.class);
         assertEquals("Sorry we missed your call", MyApplication.getPrefranceData("message"));

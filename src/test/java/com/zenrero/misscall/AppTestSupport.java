@@ -2,8 +2,11 @@ package com.zenrero.misscall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrero.MyApplication;
@@ -19,7 +22,10 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.MissCallServer;
 
@@ -47,6 +53,19 @@ final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String latestDialogMessage() {
@@ -96,5 +115,17 @@ final class AppTestSupport {
             MyApplication.setPreferences(key, details.getString(key));
         }
         return details;
+    }
+
+    /**
+     * The main screen of a signed-in user who has granted the permissions, once the first day's
+     * calls have arrived.
+     */
+    static MainActivity openMain() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !text(main, R.id.tv_total_balance_count).equals("0"));
+        return main;
     }
 }

@@ -147,7 +147,7 @@ public class ProfileFragment extends BaseFragment {
             return false;
         }
 
-        if (edtCompanyCode.getText().toString().length() < 0) {
+        if (edtCompanyCode.getText().toString().length() == 0) {
             edtCompanyCode.requestFocus();
             Utils.showAlertToast(getActivity(), "Enter company code");
             return false;

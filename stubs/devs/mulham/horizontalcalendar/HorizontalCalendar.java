@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -34,9 +33,10 @@ public class HorizontalCalendar {
 
     private HorizontalCalendar(Builder builder) {
         this.builder = builder;
+        Calendar today = Calendar.getInstance();
         Calendar day = (Calendar) builder.startDate.clone();
         while (!day.after(builder.endDate)) {
-            if (DateUtils.isToday(day.getTimeInMillis())) {
+            if (day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
                 selectedPosition = days.size();
             }
             days.add((Calendar) day.clone());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.zenrero.BaseActivity;
 import com.zenrero.MyApplication;
@@ -55,6 +56,7 @@ public class LoginActivity extends BaseActivity {
         toolbarTitle.setText("Login");
     }
 
+    @OnClick({R.id.txt_login_btn, R.id.tv_register, R.id.txt_forget_password})
     public void onViewClicked(View view) {
         String mobileNo = edtMobileNo.getText().toString();
         switch (view.getId()) {

@@ -33,7 +33,7 @@ import java.util.function.Function;
 
 public final class MissCallServer {
     /** A new account's SMS allowance. */
-    public static final int FREE_SMS = 20;
+    private static final int FREE_SMS = 20;
 
     private static final Object LOCK = new Object();
     private static final Map<String, User> USERS = new HashMap<>();

@@ -77,7 +77,8 @@ public class HorizontalCalendar {
     }
 
     private class DaysAdapter extends RecyclerView.Adapter<DayHolder> {
-        private final String[] formats = {"EEE", "dd", "MMM"};
+        private final SimpleDateFormat[] formats = {new SimpleDateFormat("EEE", Locale.getDefault()),
+                new SimpleDateFormat("dd", Locale.getDefault()), new SimpleDateFormat("MMM", Locale.getDefault())};
 
         @NonNull
         @Override
@@ -109,7 +110,7 @@ public class HorizontalCalendar {
             boolean selected = position == selectedPosition;
             holder.itemView.setBackgroundColor(selected ? Color.parseColor("#3F51B5") : Color.TRANSPARENT);
             for (int i = 0; i < holder.texts.length; i++) {
-                holder.texts[i].setText(new SimpleDateFormat(formats[i], Locale.getDefault()).format(days.get(position).getTime()));
+                holder.texts[i].setText(formats[i].format(days.get(position).getTime()));
                 holder.texts[i].setTextColor(selected ? Color.WHITE : Color.DKGRAY);
             }
         }

@@ -118,13 +118,19 @@ final class AppTestSupport {
     }
 
     /**
-     * The main screen of a signed-in user who has granted the permissions, once the first day's
-     * calls have arrived.
+     * The main screen of a signed-in user who has granted the permissions.
      */
-    static MainActivity openMain() throws InterruptedException {
+    static MainActivity startMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * The main screen, once the first day's calls have arrived.
+     */
+    static MainActivity openMain() throws InterruptedException {
+        MainActivity main = startMain();
         waitFor(() -> !text(main, R.id.tv_total_balance_count).equals("0"));
         return main;
     }

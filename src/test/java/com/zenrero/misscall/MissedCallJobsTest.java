@@ -7,9 +7,11 @@ import static com.zenrero.misscall.AppTestSupport.post;
 import static com.zenrero.misscall.AppTestSupport.text;
 import static com.zenrero.misscall.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.zenrero.BaseActivity;
 import com.zenrero.MyApplication;
 import com.zenrero.Network.API;
+import com.karumi.dexter.DexterActivity;
 import com.zenrero.misscall.fragment.ProfileFragment;
 
 import io.realm.Realm;
@@ -33,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -41,9 +45,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +155,46 @@ public class MissedCallJobsTest {
                 .getJSONObject("details").getJSONArray("data").getJSONObject(0).getString("time");
         File file = new File(Environment.getExternalStorageDirectory(), "MissCallReport.csv");
         assertEquals("Number,Time\n" + CALLER + "," + time + "\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+        ShadowEnvironment.setExternalStorageDirectory(new File(file.getParentFile(), "unmounted").toPath());
+        click(main, R.id.floatingShare);
+        assertEquals("Could not write the report", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCallTheServerDidNotSaveStaysQueuedUntilAnUploadSucceeds() throws Exception {
+        MainActivity main = openMain();
+        MyApplication.setPreferences("user_id", "0"); // an account the server does not know
+        missedCall();
+        main.navigation.setSelectedItemId(R.id.navigation_sms);
+        main.navigation.setSelectedItemId(R.id.navigation_miss_call);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, queued().size());
+
+        MyApplication.setPreferences("user_id", details.getString("user_id"));
+        app.sendBroadcast(new Intent("com.missed"));
+        waitFor(() -> queued().isEmpty());
+        waitFor(() -> text(main, R.id.tv_total_misscall_count).equals("1"));
+    }
+
+    @Test
+    public void theProgressDialogClosesWhenTheServerAnswersWithoutTheDaysCalls() throws Exception {
+        MyApplication.setPreferences("user_id", "0");
+        AppTestSupport.startMain();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPermissionWhoseRationaleIsShownIsStillAskedFor() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DexterActivity asking = Robolectric.buildActivity(DexterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("To use this application then permission required", ShadowToast.getTextOfLatestToast());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     @Test

@@ -96,7 +96,8 @@ public class MissCallListFragment extends BaseFragment {
      */
     List<MissedCalls> missedCallsList = new ArrayList<>();
     /**
-     * Holds the Realm results for the queued calls that are about to be uploaded and deleted.
+     * Holds the Realm results for the queued calls that are about to be uploaded, each deleted once
+     * the server has saved it.
      */
     List<MissedCalls> missedCallsListData = new ArrayList<>();
 
@@ -122,14 +123,8 @@ public class MissCallListFragment extends BaseFragment {
                 missedCallsListData = realm.where(MissedCalls.class).findAll();
 
                 for (MissedCalls m : missedCallsListData) {
-                    // saveMissCallData copies every field into its request map before returning,
-                    // so deleting the record right after cannot empty the request. The record is
-                    // removed whatever the upload's outcome.
+                    // The record stays queued until the server says it is saved.
                     saveMissCallData(m);
-                    // Realm allows writes only inside a transaction. Each record gets its own.
-                    realm.beginTransaction();
-                    m.deleteFromRealm();
-                    realm.commitTransaction();
                 }
             }
 
@@ -171,9 +166,6 @@ public class MissCallListFragment extends BaseFragment {
         missedCallsListData = realm.where(MissedCalls.class).findAll();
         for (MissedCalls m : missedCallsListData) {
             saveMissCallData(m);
-            realm.beginTransaction();
-            m.deleteFromRealm();
-            realm.commitTransaction();
         }
     }
 
@@ -287,6 +279,7 @@ public class MissCallListFragment extends BaseFragment {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
 
                 Toast.makeText(getActivity(), "To use this application then permission required", Toast.LENGTH_LONG).show();
+                token.continuePermissionRequest();
             }
         }).check();
     }
@@ -350,6 +343,7 @@ public class MissCallListFragment extends BaseFragment {
         if (missedCallsList.size() > 0) {
 
             File file = null;
+            boolean written = false;
 
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/MissCallReport.csv");
@@ -378,6 +372,7 @@ public class MissCallListFragment extends BaseFragment {
                 out.close();
 
                 fileOutputStream.close();
+                written = true;
             } catch (SQLiteException sqle) {
                 Log.e(getClass().getSimpleName(), "Could not create or Open the database");
             } catch (FileNotFoundException e) {
@@ -388,6 +383,10 @@ public class MissCallListFragment extends BaseFragment {
                 ex.printStackTrace();
             }
 
+            if (!written) {
+                Utils.showAlertToast(getActivity(), "Could not write the report");
+                return;
+            }
 
             Uri u1 = Uri.fromFile(file);
 
@@ -419,9 +418,10 @@ public class MissCallListFragment extends BaseFragment {
 
     /**
      * Each call shows its own progress dialog, so draining several records shows and dismisses it
-     * once per record. On success the server's SMS counters are cached and the list is refetched.
+     * once per record. On success the record leaves the queue, the server's SMS counters are cached
+     * and the list is refetched.
      */
-    private void saveMissCallData(MissedCalls missedCalls) {
+    private void saveMissCallData(final MissedCalls missedCalls) {
         ArrayMap<String, String> params = new ArrayMap<>();
         try {
 
@@ -446,6 +446,10 @@ public class MissCallListFragment extends BaseFragment {
                     String status = response.getString("status");
                     // The status is a string and is compared ignoring case.
                     if (status.equalsIgnoreCase("true")) {
+                        // Realm allows writes only inside a transaction.
+                        realm.beginTransaction();
+                        missedCalls.deleteFromRealm();
+                        realm.commitTransaction();
 
                         JSONObject details = response.getJSONObject("details");
                         MyApplication.setPreferences("send_sms", details.getString("send_sms"));
@@ -470,7 +474,7 @@ public class MissCallListFragment extends BaseFragment {
 
     public void getMissCallList(){
         // Fetches the calls for selectedDate, sent as yyyy-MM-dd. The dialog is dismissed in
-        // onError and at the end of a successful parse.
+        // onError and after the parse, whether or not it succeeds.
         BaseActivity.showProgressDialog(getActivity());
         ArrayMap<String, String> params = new ArrayMap<>();
         try {
@@ -514,6 +518,7 @@ public class MissCallListFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseActivity.dismissProgressDialog();
                 }
             }
 
@@ -564,6 +569,7 @@ public class MissCallListFragment extends BaseFragment {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
 
                 Toast.makeText(getActivity(), "To use this application then permission required", Toast.LENGTH_LONG).show();
+                token.continuePermissionRequest();
             }
         }).check();
     }

@@ -21,7 +21,7 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     private static Date callStartTime;
     public static String incoming_number;
     private static boolean isIncoming;
-    private static int lastState = 0;
+    private static int lastState = TelephonyManager.CALL_STATE_IDLE;
     private static String savedNumber;
 
     protected void onIncomingCallStarted(Context context, String number, Date date) {
@@ -45,21 +45,20 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Outgoing calls only record the dialled number here. The OFFHOOK state that follows is
         // treated as an outgoing start because the previous state is not ringing.
-        if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            savedNumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
-            incoming_number = intent.getStringExtra("incoming_number");
+        if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+            savedNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
+            incoming_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             return;
         }
         // A state string matching none of the three constants falls through as idle.
-        String stateName = intent.getExtras().getString("state");
-        String number = intent.getExtras().getString("incoming_number");
-        // 0 = idle, 1 = ringing, 2 = off hook
-        int state = 0;
+        String stateName = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
+        String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        int state = TelephonyManager.CALL_STATE_IDLE;
         if (!stateName.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
             if (stateName.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                state = 2;
+                state = TelephonyManager.CALL_STATE_OFFHOOK;
             } else if (stateName.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                state = 1;
+                state = TelephonyManager.CALL_STATE_RINGING;
             }
         }
         onCallStateChanged(context, state, number);
@@ -72,11 +71,11 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
             Class<?> stubClass = telephonyClass.getClasses()[0];
             Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
             Class<?> serviceManagerNativeClass = Class.forName("android.os.ServiceManagerNative");
-            Method method = serviceManagerClass.getMethod("getService", String.class);
-            Method method2 = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
+            Method getService = serviceManagerClass.getMethod("getService", String.class);
+            Method asInterface = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
             Binder binder = new Binder();
             binder.attachInterface(null, "fake");
-            IBinder phoneBinder = (IBinder) method.invoke(method2.invoke(null, binder), "phone");
+            IBinder phoneBinder = (IBinder) getService.invoke(asInterface.invoke(null, binder), Context.TELEPHONY_SERVICE);
             Object telephony = stubClass.getMethod("asInterface", IBinder.class).invoke(null, phoneBinder);
             telephonyClass.getMethod("endCall").invoke(telephony);
             Log.v("VoiceCall", "Call End Complete.");
@@ -91,18 +90,18 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
         // A repeated broadcast of the same state is ignored, so each transition fires one
         // callback.
         if (lastState != state) {
-            if (state == 0) {
+            if (state == TelephonyManager.CALL_STATE_IDLE) {
                 int previousState = lastState;
                 // Idle straight after ringing means the call was never answered, so it is reported
                 // as missed with the ringing start time.
-                if (previousState == 1) {
+                if (previousState == TelephonyManager.CALL_STATE_RINGING) {
                     onMissedCall(context, savedNumber, callStartTime);
                 } else if (isIncoming) {
                     onIncomingCallEnded(context, savedNumber, callStartTime, new Date());
                 } else {
                     onOutgoingCallEnded(context, savedNumber, callStartTime, new Date());
                 }
-            } else if (state == 1) {
+            } else if (state == TelephonyManager.CALL_STATE_RINGING) {
                 isIncoming = true;
                 callStartTime = new Date();
                 // The ringing number is kept for the end callbacks. A later NEW_OUTGOING_CALL
@@ -110,24 +109,24 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
                 savedNumber = number;
                 // When enabled, rejects the ringing call via reflection
                 if (BaseActivity.setting == 1) {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     try {
-                        Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony", new Class[0]);
-                        declaredMethod.setAccessible(true);
-                        Object telephony = declaredMethod.invoke(telephonyManager, new Object[0]);
-                        Method declaredMethod2 = Class.forName(telephony.getClass().getName()).getDeclaredMethod("endCall", new Class[0]);
-                        declaredMethod2.setAccessible(true);
-                        declaredMethod2.invoke(telephony, new Object[0]);
+                        Method getITelephony = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
+                        getITelephony.setAccessible(true);
+                        Object telephony = getITelephony.invoke(telephonyManager);
+                        Method endCall = Class.forName(telephony.getClass().getName()).getDeclaredMethod("endCall");
+                        endCall.setAccessible(true);
+                        endCall.invoke(telephony);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // Fires even when the call was just rejected above.
                 onIncomingCallStarted(context, number, callStartTime);
-            } else if (state == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 // Off hook after ringing is an answered incoming call and needs no callback.
                 // Otherwise it is the start of an outgoing call.
-                if (lastState != 1) {
+                if (lastState != TelephonyManager.CALL_STATE_RINGING) {
                     isIncoming = false;
                     callStartTime = new Date();
                     onOutgoingCallStarted(context, savedNumber, callStartTime);

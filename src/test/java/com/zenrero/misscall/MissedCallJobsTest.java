@@ -71,7 +71,7 @@ public class MissedCallJobsTest {
     }
 
     private void phoneState(String state) {
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", state).putExtra("incoming_number", CALLER));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, CALLER));
         ShadowLooper.idleMainLooper();
     }
 

@@ -394,14 +394,14 @@ public class MissCallListFragment extends BaseFragment {
 
             //Add the attachment by specifying a reference to our custom ContentProvider
             //and the specific file of interest
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 sendIntent.setDataAndType(u1, "text/html");
             } else {
                 u1 = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".com.vansuita.pickimage.provider", file);
                 sendIntent.setDataAndType(u1, "text/html");
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "Misscall Report");
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Misscall Report");
             sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
             // setType clears the data Uri set above, so the file reaches the receiving app only
             // through EXTRA_STREAM.

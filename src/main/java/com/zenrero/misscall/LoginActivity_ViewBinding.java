@@ -40,22 +40,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
         loginActivity.edtPassword = Utils.findRequiredViewAsType(view, R.id.edt_password, "field 'edtPassword'", EditText.class);
         // Looked up as a plain View first because one view serves both the field and the click
         // listener. The string only names them in the error raised when the id is absent.
-        View view2 = Utils.findRequiredView(view, R.id.txt_login_btn, "field 'txtLoginBtn' and method 'onViewClicked'");
-        loginActivity.txtLoginBtn = Utils.castView(view2, R.id.txt_login_btn, "field 'txtLoginBtn'", TextView.class);
+        View loginBtn = Utils.findRequiredView(view, R.id.txt_login_btn, "field 'txtLoginBtn' and method 'onViewClicked'");
+        loginActivity.txtLoginBtn = Utils.castView(loginBtn, R.id.txt_login_btn, "field 'txtLoginBtn'", TextView.class);
         // Kept so unbind() can remove the listener later.
-        this.loginBtnView = view2;
+        this.loginBtnView = loginBtn;
         // The debouncing listener ignores a repeat click that arrives before the first has been
         // handled, so a double tap gives one onViewClicked call.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        loginBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 loginActivity.onViewClicked(view);
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.tv_register, "field 'tvRegister' and method 'onViewClicked'");
-        loginActivity.tvRegister = Utils.castView(view3, R.id.tv_register, "field 'tvRegister'", TextView.class);
-        this.registerView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View register = Utils.findRequiredView(view, R.id.tv_register, "field 'tvRegister' and method 'onViewClicked'");
+        loginActivity.tvRegister = Utils.castView(register, R.id.tv_register, "field 'tvRegister'", TextView.class);
+        this.registerView = register;
+        register.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 loginActivity.onViewClicked(view);
@@ -63,10 +63,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // Bound only as a field. No click handler is attached.
         loginActivity.llRegister = Utils.findRequiredViewAsType(view, R.id.ll_register, "field 'llRegister'", LinearLayout.class);
-        View view4 = Utils.findRequiredView(view, R.id.txt_forget_password, "field 'txtForgetPassword' and method 'onViewClicked'");
-        loginActivity.txtForgetPassword = Utils.castView(view4, R.id.txt_forget_password, "field 'txtForgetPassword'", TextView.class);
-        this.forgetPasswordView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View forgetPassword = Utils.findRequiredView(view, R.id.txt_forget_password, "field 'txtForgetPassword' and method 'onViewClicked'");
+        loginActivity.txtForgetPassword = Utils.castView(forgetPassword, R.id.txt_forget_password, "field 'txtForgetPassword'", TextView.class);
+        this.forgetPasswordView = forgetPassword;
+        forgetPassword.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 loginActivity.onViewClicked(view);

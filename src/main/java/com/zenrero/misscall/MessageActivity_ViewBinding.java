@@ -30,12 +30,12 @@ public class MessageActivity_ViewBinding implements Unbinder {
         messageActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // Fetched as a View first, so one lookup serves both the txtSubmit field and its click
         // listener.
-        View view2 = Utils.findRequiredView(view, R.id.txtSubmit, "field 'txtSubmit' and method 'onClick'");
-        messageActivity.txtSubmit = Utils.castView(view2, R.id.txtSubmit, "field 'txtSubmit'", TextView.class);
-        this.submitView = view2;
+        View submit = Utils.findRequiredView(view, R.id.txtSubmit, "field 'txtSubmit' and method 'onClick'");
+        messageActivity.txtSubmit = Utils.castView(submit, R.id.txtSubmit, "field 'txtSubmit'", TextView.class);
+        this.submitView = submit;
         // A repeat tap before the first click is handled is dropped, so a double tap triggers one
         // onClick.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        submit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 messageActivity.onClick();

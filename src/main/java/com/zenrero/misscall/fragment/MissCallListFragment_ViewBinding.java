@@ -22,7 +22,7 @@ import devs.mulham.horizontalcalendar.HorizontalCalendarView;
 public class MissCallListFragment_ViewBinding implements Unbinder {
   private MissCallListFragment target;
 
-  private View view2131296353;
+  private View floatingShareView;
 
   @UiThread
   public MissCallListFragment_ViewBinding(final MissCallListFragment target, View source) {
@@ -32,7 +32,7 @@ public class MissCallListFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.floatingShare, "field 'floatingShare' and method 'onClick'");
     target.floatingShare = Utils.castView(view, R.id.floatingShare, "field 'floatingShare'", FloatingActionButton.class);
-    view2131296353 = view;
+    floatingShareView = view;
     // Debouncing drops a tap that arrives while a previous click is still being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MissCallListFragment_ViewBinding implements Unbinder {
     target.calendarView = null;
 
     // Clearing the listener stops the button from keeping the fragment reachable.
-    view2131296353.setOnClickListener(null);
-    view2131296353 = null;
+    floatingShareView.setOnClickListener(null);
+    floatingShareView = null;
   }
 }

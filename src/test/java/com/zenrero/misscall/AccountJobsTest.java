@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 6: log in, forgot password, sign up, OTP and the first message, through the screens and
+ * Log in, forgot password, sign up, OTP and the first message, through the screens and
  * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7, 13, 14 and 15: the main screen's tabs of a signed-in user, through the stand-in server.
+ * The main screen's tabs of a signed-in user, through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8 to 12 and 16: a missed call from the phone's broadcasts to the server and the list, a
+ * A missed call from the phone's broadcasts to the server and the list, a
  * day's calls, the CSV, the low-balance alert and rejecting calls.
  */
 @RunWith(RobolectricTestRunner.class)
